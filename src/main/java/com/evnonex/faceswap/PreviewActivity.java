@@ -52,6 +52,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.evnonex.faceswap.utils.PreviewAdapter;
 import com.evnonex.faceswap.utils.ResizeImage;
+import com.evnonex.faceswap.utils.ScanFile;
 import com.photo.sharekit.Photoshare;
 
 import java.io.File;
