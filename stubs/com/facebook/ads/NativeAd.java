@@ -16,7 +16,6 @@ public class NativeAd implements Ad {
 
     private final Context context;
     private AdListener listener;
-    private boolean loaded;
 
     public NativeAd(Context context, String placementId) {
         this.context = context;
@@ -32,7 +31,6 @@ public class NativeAd implements Ad {
         final boolean connected = network != null && network.isConnected();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                loaded = connected;
                 if (connected) {
                     listener.onAdLoaded(NativeAd.this);
                 } else {
@@ -43,23 +41,23 @@ public class NativeAd implements Ad {
     }
 
     public String getAdTitle() {
-        return loaded ? "Placeholder app" : null;
+        return "Placeholder app";
     }
 
     public String getAdBody() {
-        return loaded ? "A native ad" : null;
+        return "A native ad";
     }
 
     public String getAdCallToAction() {
-        return loaded ? "Install" : null;
+        return "Install";
     }
 
     public Image getAdIcon() {
-        return loaded ? new Image(0xFF1E88E5, 64, 64) : null;
+        return new Image(0xFF1E88E5, 64, 64);
     }
 
     public Image getAdCoverImage() {
-        return loaded ? new Image(0xFF43A047, 320, 180) : null;
+        return new Image(0xFF43A047, 320, 180);
     }
 
     public void registerViewForInteraction(View view) {

@@ -27,9 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -79,6 +81,9 @@ public class MainActivityTest {
         activity.findViewById(R.id.layoutGallery).performClick();
         assertEquals(SwapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.layoutGallery).performClick();
+        assertEquals(SwapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -94,9 +99,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backHidesOverlayFirstThenExitDialogOpensStore() {
+    public void backHidesOverlayFirstThenExitDialogOpensStore() throws Exception {
         File picker = new File(Environment.getExternalStorageDirectory(), "imagepicker");
-        new File(picker, "sub").mkdirs();
+        File picked = new File(picker, "sub/a.jpg");
+        picked.getParentFile().mkdirs();
+        picked.createNewFile();
         MainActivity activity = launch();
         View overlay = activity.findViewById(R.id.ad_loading_layout);
         overlay.setVisibility(View.VISIBLE);
@@ -104,6 +111,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, overlay.getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(picker.exists());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(picked.getPath()));
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog dialog = ShadowDialog.getLatestDialog();
