@@ -2,7 +2,7 @@ package com.evnonex.faceswap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +156,7 @@ public class PreviewActivityTest {
             assertEquals(View.GONE, activity.findViewById(R.id.layoutContainer).getVisibility());
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.VISIBLE, popupButton.getVisibility());
+            assertNotNull(popupButton.getAnimation());
         }
         assertEquals(2, formats.size());
     }
