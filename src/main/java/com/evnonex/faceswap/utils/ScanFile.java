@@ -28,12 +28,13 @@ public class ScanFile {
      * Deletes the folder and everything in it; the gallery rescans each removed file.
      */
     public void deleteRecursive(File fileOrDirectory) {
-        if (fileOrDirectory.isDirectory()) {
+        boolean directory = fileOrDirectory.isDirectory();
+        if (directory) {
             for (File child : fileOrDirectory.listFiles()) {
                 deleteRecursive(child);
             }
         }
-        if (fileOrDirectory.delete() && !fileOrDirectory.isDirectory()) {
+        if (fileOrDirectory.delete() && !directory) {
             refreshGallery(mContext, fileOrDirectory.getPath(), sdk);
         }
     }
