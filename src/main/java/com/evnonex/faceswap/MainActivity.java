@@ -477,8 +477,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         String packageName = url.replace("market://details?id=", "");
                         MainActivity.this.webView.loadUrl(MainActivity.this.URL1);
-                        MainActivity.this.actionView("market://details?id=" + packageName);
-                        return super.shouldOverrideUrlLoading(view, url);
+                        MainActivity.this.actionView(url.startsWith("market://") ? "market://details?id=" + packageName : url);
+                        return true;
                     }
                 });
             } else {
@@ -509,6 +509,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             } catch (Exception ce) {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

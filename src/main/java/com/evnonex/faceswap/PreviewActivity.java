@@ -255,11 +255,21 @@ private InterstitialAd mInterstitialAd;
 		c.close();
 	}
     /**
-     * Both working folders are deleted on every back press, even when the press only closes the ad
-     * popup.
+     * Both working folders are deleted when back leaves the activity, not when it only closes the
+     * ad popup.
      */
     @Override
     public void onBackPressed() {
+
+        // The first back press closes an open ad popup and requests a new ad. Only a later press
+        // leaves the activity.
+        if(layoutContainer.getVisibility()==View.VISIBLE) {
+            refreshAd();
+            frameLayout.removeAllViews();
+            layoutContainer.setVisibility(View.GONE);
+            IsNativeAdVisible=false;
+            return;
+        }
 
         // Delete Files when Back is Pressed
             String pathOld = Environment.getExternalStorageDirectory() + "/FaceSwap/FaceSwap Pictures";
@@ -288,16 +298,6 @@ private InterstitialAd mInterstitialAd;
             e.printStackTrace();
         }
 
-
-        // The first back press closes an open ad popup and requests a new ad. Only a later press
-        // leaves the activity.
-        if(layoutContainer.getVisibility()==View.VISIBLE) {
-            refreshAd();
-            frameLayout.removeAllViews();
-            layoutContainer.setVisibility(View.GONE);
-            IsNativeAdVisible=false;
-            return;
-        }
 
         super.onBackPressed();
     }

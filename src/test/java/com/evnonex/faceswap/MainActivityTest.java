@@ -51,6 +51,11 @@ public class MainActivityTest {
         network.setActiveNetworkInfo(null);
     }
 
+    private static void pressBack(MainActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
     @Test
     public void launchOnlineLoadsStripAndAds() {
         MainActivity activity = launch();
@@ -107,15 +112,17 @@ public class MainActivityTest {
         MainActivity activity = launch();
         View overlay = activity.findViewById(R.id.ad_loading_layout);
         overlay.setVisibility(View.VISIBLE);
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack(activity);
         assertEquals(View.GONE, overlay.getVisibility());
+        assertFalse(activity.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(picker.exists());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(picked.getPath()));
 
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pressBack(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.layoutContainer_dialog).getVisibility());
         dialog.findViewById(R.id.btnYes).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();

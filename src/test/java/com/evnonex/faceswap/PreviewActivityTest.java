@@ -162,7 +162,7 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void backDeletesFoldersAndGalleryRowsAfterClosingPopup() {
+    public void backClosesPopupThenDeletesFoldersAndGalleryRows() {
         MediaGallery.rows = Arrays.asList(paths[2], paths[3]);
         Robolectric.setupContentProvider(MediaGallery.class, MediaStore.AUTHORITY);
         PreviewActivity activity = launch();
@@ -170,6 +170,8 @@ public class PreviewActivityTest {
         activity.onBackPressed();
         assertEquals(View.GONE, activity.findViewById(R.id.layoutContainer).getVisibility());
         assertFalse(activity.isFinishing());
+        assertTrue(pictures.exists() && temp.exists());
+        assertTrue(MediaGallery.deleted.isEmpty());
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
