@@ -1,11 +1,14 @@
 package com.evnonex.faceswap;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -59,7 +62,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private static String LOADING_FULLSCREEN_AD_ID = "YOUR_LOADING_INTERSTITIAL_AD_UNIT_ID";
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     static ViewGroup.LayoutParams layoutParams;
-    private static String[] PERMISSIONS_STORAGE = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+    private static String[] PERMISSIONS_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
     private AdChoicesView adChoicesView;
     private RelativeLayout adLoadingLayout;
     private AdRequest adRequest;
@@ -91,7 +94,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private void actionView(String actionUrl) {
         if (isConnectedToInternet()) {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri data = Uri.parse(actionUrl);
                 intent.setData(data);
                 startActivity(intent);
@@ -100,7 +103,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 return;
             }
         }
-        Toast.makeText(this.mContext, "Please Check Internet Connection..", 0).show();
+        Toast.makeText(this.mContext, "Please Check Internet Connection..", Toast.LENGTH_SHORT).show();
     }
 
     public static int dpToPx(int dp) {
@@ -111,12 +114,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
        final  Dialog dialog = new Dialog(this.context, R.style.Theme_Dialog);
         try {
             dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception ce) {
             ce.printStackTrace();
         }
         dialog.setContentView(R.layout.exit_confirm_dialog_layout);
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
         ((TextView) dialog.findViewById(R.id.btnYes)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -134,7 +137,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         FrameLayout fl_adplaceholder = (FrameLayout) dialog.findViewById(R.id.popup_adplaceholder_dialog);
         LinearLayout layoutContainer = (LinearLayout) dialog.findViewById(R.id.layoutContainer_dialog);
         if (this.adloaded) {
-            layoutContainer.setVisibility(0);
+            layoutContainer.setVisibility(View.VISIBLE);
             NativeAdView adView;
             if (this.isNativeInstall_dialog) {
                 adView = (NativeAppInstallAdView) getLayoutInflater().inflate(R.layout.ad_app_install_popup_dialog, null);
@@ -150,7 +153,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private boolean hasPermission(String perm) {
-        return (!isAboveLollipop() || ActivityCompat.checkSelfPermission(this, perm) == 0) ? true : false;
+        return (!isAboveLollipop() || ActivityCompat.checkSelfPermission(this, perm) == PackageManager.PERMISSION_GRANTED) ? true : false;
     }
 
     public static void inflateAd(NativeAd nativeAd, View adView, Context mContext) {
@@ -187,7 +190,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private boolean isConnectedToInternet() {
         boolean connected = false;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkInfo[] networkInfo = connectivityManager.getAllNetworkInfo();
                 if (networkInfo != null) {
@@ -215,8 +218,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         View bottomline = exit_dialog.findViewById(R.id.bottomline);
         NativeAdView adView;
         if (this.adloaded) {
-            layoutContainer.setVisibility(0);
-            bottomline.setVisibility(0);
+            layoutContainer.setVisibility(View.VISIBLE);
+            bottomline.setVisibility(View.VISIBLE);
 
             if (this.isNativeInstall_dialog) {
                 adView = (NativeAppInstallAdView) getLayoutInflater().inflate(R.layout.ad_app_install_popup_dialog, null);
@@ -258,7 +261,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void populateAppInstallAdView_dialog(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView_dialog) {
         adView_dialog.setHeadlineView(adView_dialog.findViewById(R.id.popup_appinstall_headline_dialog));
-        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.height = (int) (((float) this.height) / 3.5f);
         adView_dialog.findViewById(R.id.popup_appinstall_image_dialog).setLayoutParams(params);
         adView_dialog.setImageView(adView_dialog.findViewById(R.id.popup_appinstall_image_dialog));
@@ -372,7 +375,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void showNativeContentAd_dialog(NativeContentAd nativeAppContentAd, NativeContentAdView adView_dialog) {
-        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.height = (int) (((float) this.height) / 3.5f);
         adView_dialog.findViewById(R.id.contentAdsImage_dialog).setLayoutParams(params);
         adView_dialog.setHeadlineView(adView_dialog.findViewById(R.id.contentAdsTitle_dialog));
@@ -422,7 +425,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         startActivity(new Intent(this.mContext, SwapActivity.class));
                         return;
                     } else {
-                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_STORAGE);
                         return;
                     }
                 } else {
@@ -436,7 +439,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         this.context = this;
         this.adLoadingLayout = (RelativeLayout) findViewById(R.id.ad_loading_layout);
@@ -471,7 +474,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 this.webView.getSettings().setLoadWithOverviewMode(true);
                 this.webView.getSettings().setUseWideViewPort(true);
                 this.webView.loadUrl(this.URL1);
-                this.webView.setBackgroundColor(0);
+                this.webView.setBackgroundColor(Color.TRANSPARENT);
                 this.webView.setVisibility(View.VISIBLE);
                 this.webView.setWebViewClient(new WebViewClient() {
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -492,7 +495,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             refreshAd_dialog();
             try {
                 File customFolder = new File(Environment.getExternalStorageDirectory() + "/" + "imagepicker");
@@ -516,8 +519,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case REQUEST_EXTERNAL_STORAGE /*1*/:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+            case REQUEST_EXTERNAL_STORAGE:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startActivity(new Intent(this.mContext, SwapActivity.class));
                     return;
                 }
