@@ -107,7 +107,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     public static int dpToPx(int dp) {
-        return (int) (((float) dp) * Resources.getSystem().getDisplayMetrics().density);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     private void exitConfirmDialog() {
@@ -153,7 +153,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private boolean hasPermission(String perm) {
-        return (!isAboveLollipop() || ActivityCompat.checkSelfPermission(this, perm) == PackageManager.PERMISSION_GRANTED) ? true : false;
+        return !isAboveLollipop() || ActivityCompat.checkSelfPermission(this, perm) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void inflateAd(NativeAd nativeAd, View adView, Context mContext) {
@@ -176,9 +176,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         display.getMetrics(outMetrics);
         int width = outMetrics.widthPixels;
         int height = outMetrics.heightPixels;
-        int imageHeight = (int) ((((double) width) / ((double) coverWidth)) * ((double) coverHeight));
-        int imageWidth = width;
-        nativeAdMedia.setLayoutParams(new LinearLayout.LayoutParams(imageWidth, Math.min(imageHeight, height / 3)));
+        int imageHeight = (int) ((double) width / coverWidth * coverHeight);
+        nativeAdMedia.setLayoutParams(new LinearLayout.LayoutParams(width, Math.min(imageHeight, height / 3)));
         nativeAdMedia.setNativeAd(nativeAd);
         nativeAd.registerViewForInteraction(adView);
     }
@@ -261,8 +260,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private void populateAppInstallAdView_dialog(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView_dialog) {
         adView_dialog.setHeadlineView(adView_dialog.findViewById(R.id.popup_appinstall_headline_dialog));
-        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.height = (int) (((float) this.height) / 3.5f);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.height = (int) (this.height / 3.5f);
         adView_dialog.findViewById(R.id.popup_appinstall_image_dialog).setLayoutParams(params);
         adView_dialog.setImageView(adView_dialog.findViewById(R.id.popup_appinstall_image_dialog));
         adView_dialog.setBodyView(adView_dialog.findViewById(R.id.popup_appinstall_body_dialog));
@@ -270,12 +269,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
         adView_dialog.setIconView(adView_dialog.findViewById(R.id.popup_appinstall_app_icon_dialog));
         ((TextView) adView_dialog.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         ((TextView) adView_dialog.getBodyView()).setText(nativeAppInstallAd.getBody());
-        ((Button) adView_dialog.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView_dialog.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView_dialog.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView_dialog.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
         List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeAppInstallAd.getImages();
         if (images.size() > 0) {
-            ((ImageView) adView_dialog.getImageView()).setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) images.get(0)).getDrawable());
+            ((ImageView) adView_dialog.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
         adView_dialog.setNativeAd(nativeAppInstallAd);
     }
@@ -307,7 +306,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private void setUpLoadingTimeAd() {
         this.adLoadingLayout = (RelativeLayout) findViewById(R.id.ad_loading_layout);
         this.adLoadingLayout.setVisibility(View.VISIBLE);
-        android.view.ViewGroup.LayoutParams layoutParams = this.adLoadingLayout.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.adLoadingLayout.getLayoutParams();
         layoutParams.height = this.height;
         this.adLoadingLayout.setLayoutParams(layoutParams);
         this.mInterstitialAdloading = new InterstitialAd(this);
@@ -356,8 +355,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     MainActivity.this.nativeAd.setOnTouchListener(new View.OnTouchListener() {
                         @SuppressLint({"ClickableViewAccessibility"})
                         public boolean onTouch(View view, MotionEvent motionEvent) {
-                            switch (motionEvent.getAction()) {
-                            }
                             return false;
                         }
                     });
@@ -375,8 +372,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     private void showNativeContentAd_dialog(NativeContentAd nativeAppContentAd, NativeContentAdView adView_dialog) {
-        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.height = (int) (((float) this.height) / 3.5f);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params.height = (int) (this.height / 3.5f);
         adView_dialog.findViewById(R.id.contentAdsImage_dialog).setLayoutParams(params);
         adView_dialog.setHeadlineView(adView_dialog.findViewById(R.id.contentAdsTitle_dialog));
         adView_dialog.setBodyView(adView_dialog.findViewById(R.id.contentAdsBody_dialog));
@@ -385,7 +382,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         adView_dialog.setLogoView(adView_dialog.findViewById(R.id.contentAdsLogo_dialog));
         ((TextView) adView_dialog.getHeadlineView()).setText(nativeAppContentAd.getHeadline());
         ((TextView) adView_dialog.getBodyView()).setText(nativeAppContentAd.getBody());
-        ((Button) adView_dialog.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView_dialog.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView_dialog.getCallToActionView()).setText(nativeAppContentAd.getCallToAction());
         ((TextView) adView_dialog.getCallToActionView()).setText(nativeAppContentAd.getCallToAction());
         com.google.android.gms.ads.formats.NativeAd.Image logoImage = nativeAppContentAd.getLogo();
@@ -397,7 +394,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
         List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeAppContentAd.getImages();
         if (images.size() > 0) {
-            ((ImageView) adView_dialog.getImageView()).setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) images.get(0)).getDrawable());
+            ((ImageView) adView_dialog.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
         adView_dialog.setNativeAd(nativeAppContentAd);
     }
@@ -446,7 +443,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
         this.display = getWindowManager().getDefaultDisplay();
         this.width = this.display.getWidth();
         this.height = this.display.getHeight();
-        int banner = this.height / 3;
         setUpLoadingTimeAd();
         if (!isTaskRoot()) {
             finish();

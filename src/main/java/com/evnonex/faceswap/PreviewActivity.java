@@ -106,7 +106,6 @@ private InterstitialAd mInterstitialAd;
 
             width = display.getWidth();
              height = display.getHeight();
-            int halfHeight =  height /3;
             filePaths = new String[FILES_LENGTH];
             mContext = this;
             DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -325,8 +324,7 @@ private InterstitialAd mInterstitialAd;
 	 */
 	public static int dpToPx(int dp) {
 		  DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-		  int px = (int) (dp * displayMetrics.density);
-		  return px;
+		  return (int) (dp * displayMetrics.density);
 		}
 	
 	
@@ -409,7 +407,7 @@ private InterstitialAd mInterstitialAd;
         });
         ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
@@ -576,7 +574,7 @@ private InterstitialAd mInterstitialAd;
 
         ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
         ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
         NativeAd.Image logoImage = nativeContentAd.getLogo();
