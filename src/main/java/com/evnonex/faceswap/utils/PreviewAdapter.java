@@ -55,11 +55,11 @@ public class PreviewAdapter extends BaseAdapter {
             viewHolder.previewItem = (ImageView) convertView.findViewById(R.id.previewImage);
 
             // Thumbnails are a fifth of the screen width, square
-            ViewGroup.LayoutParams LayoutParms = viewHolder.previewItem.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = viewHolder.previewItem.getLayoutParams();
             // Integer division, so a 1080 px wide screen gives 216 px sides.
-            LayoutParms.width = screenWidth/5;
-            LayoutParms.height = screenWidth/5;
-            viewHolder.previewItem.setLayoutParams(LayoutParms);
+            layoutParams.width = screenWidth/5;
+            layoutParams.height = screenWidth/5;
+            viewHolder.previewItem.setLayoutParams(layoutParams);
 
             convertView.setTag(viewHolder);
         }
